@@ -1,0 +1,42 @@
+package com.wx.weather.lucky.ui.mine
+
+import android.graphics.drawable.AnimationDrawable
+import android.os.Bundle
+import android.view.Gravity
+import android.view.View
+import android.view.WindowManager
+import android.widget.ImageView
+import androidx.appcompat.app.AppCompatActivity
+import com.wx.weather.lucky.R
+
+class HCUsageDialogActivity : AppCompatActivity() {
+    @JvmField
+    var drawable: AnimationDrawable? = null
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        setContentView(2131558554)
+        // Pins the window to the bottom edge at full width and content height; the attributes are
+        // reassigned so the window applies the change.
+        window.setGravity(Gravity.BOTTOM)
+        val params = window.attributes
+        params.width = WindowManager.LayoutParams.MATCH_PARENT
+        params.height = WindowManager.LayoutParams.WRAP_CONTENT
+        window.attributes = params
+        val ivUsageAnim = findViewById<View>(R.id.iv_usage_anim) as ImageView
+        val drawable = ivUsageAnim.drawable
+        // Throws if the image has no drawable or a non-animation one.
+        this.drawable = drawable as AnimationDrawable
+        this.drawable!!.start()
+    }
+
+    override fun onDestroy() {
+        super.onDestroy()
+        // Stays null when onCreate failed before the cast.
+        if (drawable == null) {
+            return
+        }
+        if (drawable!!.isRunning) {
+            drawable!!.stop()
+        }
+    }
+}
