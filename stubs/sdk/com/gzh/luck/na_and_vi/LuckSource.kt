@@ -17,16 +17,16 @@ class LuckSource private constructor(private val builder: Builder) {
 
     fun load() {
         loaded.add(builder.bean.positionId)
-        builder.callBack?.onClose()
+        builder.resultCallBack?.onClose()
     }
 
     class Builder(val activity: Activity, val bean: YSky.XBean) {
-        var callBack: YResultCallBack? = null
-        var viewGroup: ViewGroup? = null
+        var resultCallBack: YResultCallBack? = null
+        var container: ViewGroup? = null
 
         fun setPreload(preload: Boolean) = this
-        fun setYResultCallBack(callBack: YResultCallBack) = apply { this.callBack = callBack }
-        fun setViewGroup(viewGroup: ViewGroup?) = apply { this.viewGroup = viewGroup }
+        fun setYResultCallBack(callBack: YResultCallBack) = apply { resultCallBack = callBack }
+        fun setViewGroup(viewGroup: ViewGroup?) = apply { container = viewGroup }
         fun builder() = LuckSource(this)
     }
 }

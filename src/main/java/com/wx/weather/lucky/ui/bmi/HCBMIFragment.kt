@@ -204,20 +204,21 @@ class HCBMIFragment : HCBaseFragment() {
             tv_jb.text = "低"
             tv_hs.text = "哇，你的体型好标准"
             // The offset starts at the end of the first bar and moves across the second bar by (d
-            // - 18) / 3 of its width.
+            // - 18.5) / 4.5 of its width, so the whole normal range stays inside that bar.
             tv_progress.translationX = width_1 +
-                    (d.subtract(BigDecimal(18))
-                        .divide(BigDecimal(3), 2, BigDecimal.ROUND_HALF_UP)
+                    (d.subtract(BigDecimal(18.5))
+                        .divide(BigDecimal(4.5), 2, BigDecimal.ROUND_HALF_UP)
                         .toDouble() * width_2).toFloat()
         } else if (d.toDouble() >= 23 && d.toDouble() < 30) { //超重
             tv_progress.setBackgroundResource(R.drawable.bg_tv_progress_gc)
             tv_zk.text = "过重"
             tv_jb.text = "略高"
             tv_hs.text = "您的体型在大唐是标准身材哦"
-            // Each segment's offset adds the full widths of the bars before it.
+            // Each segment's offset adds the full widths of the bars before it; (d - 23) / 7 keeps the
+            // overweight range inside the third bar.
             tv_progress.translationX = (width_1 + width_2) +
-                    (d.subtract(BigDecimal(21))
-                        .divide(BigDecimal(3), 2, BigDecimal.ROUND_HALF_UP)
+                    (d.subtract(BigDecimal(23))
+                        .divide(BigDecimal(7), 2, BigDecimal.ROUND_HALF_UP)
                         .toDouble() * width_3).toFloat()
         } else { //30<
             tv_progress.setBackgroundResource(R.drawable.bg_tv_progress_fp)

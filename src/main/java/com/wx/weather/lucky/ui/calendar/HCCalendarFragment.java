@@ -167,7 +167,7 @@ public final class HCCalendarFragment extends HCBaseFragment implements DialogIn
         rxUtils.doubleClick(starSetting, new WTRxUtils.OnEvent() {
             public void onEventClick() {
                 // Request code 999 is matched in onActivityResult to reload the star card.
-                startActivityForResult(new Intent(requireContext(), HCStarSelectActivity.class), 999);
+                startActivityForResult(new Intent(requireContext(), KKStarSelectActivity.class), 999);
             }
         });
         rxUtils = WTRxUtils.INSTANCE;

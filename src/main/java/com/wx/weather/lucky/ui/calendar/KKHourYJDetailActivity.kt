@@ -12,12 +12,12 @@ import androidx.recyclerview.widget.RecyclerView
 import com.wx.weather.lucky.R
 import com.wx.weather.lucky.adapter.KKHourYJAdapter
 import com.wx.weather.lucky.bean.TimeParameterBean
-import com.wx.weather.lucky.ui.base.KKBaseActivity
+import com.wx.weather.lucky.ui.base.HCBaseActivity
 import com.wx.weather.lucky.util.WTStatusBarUtil
 
 import java.util.ArrayList
 
-class KKHourYJDetailActivity : KKBaseActivity() {
+class KKHourYJDetailActivity : HCBaseActivity() {
 
     companion object {
         // Handed over through a static field; the intent carries no extras.
@@ -51,7 +51,7 @@ class KKHourYJDetailActivity : KKBaseActivity() {
     }
 
     override fun setLayoutId(): Int {
-        return 2131492918
+        return R.layout.activity_hour_yj
     }
 
 }

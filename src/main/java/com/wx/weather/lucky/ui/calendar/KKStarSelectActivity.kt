@@ -9,13 +9,13 @@ import androidx.recyclerview.widget.RecyclerView
 
 import com.wx.weather.lucky.R
 import com.wx.weather.lucky.adapter.KKStarSelectAdapter
-import com.wx.weather.lucky.ui.base.KKBaseActivity
+import com.wx.weather.lucky.ui.base.HCBaseActivity
 import com.wx.weather.lucky.util.WTMmkvUtil
 import com.wx.weather.lucky.util.WTStatusBarUtil
 
-class KKStarSelectActivity : KKBaseActivity() {
+class KKStarSelectActivity : HCBaseActivity() {
     override fun setLayoutId(): Int {
-        return 2131492924
+        return R.layout.activity_star_select
     }
 
     override fun initData() {

@@ -11,7 +11,7 @@ import u7ac8u77e1u8836u9b1au9c45.u8836u9c45u9f15.u8836u9c45u9f15.u9f98u9c45u7c72
  * Click handler for the About Us entry. The call that follows is repeated in the else branch, and
  * the two must stay in step.
  */
-class AboutUsClick(private val activity: HCProtectActivity) : WTRxUtils.OnEvent {
+class AboutUsClick(val activity: HCProtectActivity) : WTRxUtils.OnEvent {
     override fun onEventClick() {
         // Logged before the ad check, so the event counts whether or not an ad is shown.
         MobclickAgent.onEvent(activity, "gywm")

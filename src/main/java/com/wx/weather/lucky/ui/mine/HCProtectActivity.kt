@@ -51,8 +51,8 @@ import org.greenrobot.eventbus.ThreadMode
 
 class HCProtectActivity :
     HCBaseActivity() {
-    private var manufacturer: String? = null
-    private var unRegistAccountDialog: DeleteDialog? = null
+    internal var manufacturer: String? = null
+    internal var unRegistAccountDialog: DeleteDialog? = null
     private var unRegistAccountDialogTwo: DeleteDialog? = null
     /**
      * These codes must stay distinct because onActivityResult dispatches on them.
@@ -61,8 +61,8 @@ class HCProtectActivity :
     private val REQUEST_BACKRUN = 2
     private val REQUEST_CODE_SET_WALLPAPER = 3
 
-    private var deleteUserDialog: DeleteUserDialog? = null
-    private val RESULT_ACTION_USAGE_ACCESS_SETTINGS = 4
+    internal var deleteUserDialog: DeleteUserDialog? = null
+    internal val RESULT_ACTION_USAGE_ACCESS_SETTINGS = 4
     private var versionDialog: NewVersionDialog? = null
     private var launch1: Job? = null
 
@@ -134,6 +134,8 @@ class HCProtectActivity :
     }
 
 
+
+    fun doSystemWallpaper(): Intent = Intent(android.app.WallpaperManager.ACTION_LIVE_WALLPAPER_CHOOSER)
 
     private var notificationEnabled = false
 
@@ -403,9 +405,9 @@ class HCProtectActivity :
         pro_safe_notifa.setOnClickListener(SafeNotifaClickListener(this))
         pro_xfc.setOnClickListener(XfcClickListener(this))
         pro_nitifa.setOnClickListener(NitifaClickListener(this))
-        pro_sp.setOnClickListener(SpClickListener(this))
-        pro_battery.setOnClickListener(BatteryClickListener(this))
-        WTRxUtils.doubleClick(pro_usage, UsageClickAction(this))
+        pro_sp.setOnClickListener(XiaomiVivoSettingsClickListener(this))
+        pro_battery.setOnClickListener(BatteryOptimizationClickListener(this))
+        WTRxUtils.doubleClick(pro_usage, UsageAccessClickListener(this))
         getUsage()
     }
 
@@ -420,7 +422,7 @@ class HCProtectActivity :
         } else {
             ll_set.visibility = View.GONE
         }
-        WTRxUtils.doubleClick(rl_about, AboutClickAction(this))
+        WTRxUtils.doubleClick(rl_about, AboutUsClick(this))
         // The checkbox starts from the stored ACKK state. Each click flips it and writes the new
         // value back.
         iv_check.isSelected = ACKK.getInstance().isChecked()
@@ -428,14 +430,14 @@ class HCProtectActivity :
             iv_check.setSelected(!iv_check.isSelected())
             ACKK.getInstance().setChecked(iv_check.isSelected())
         }
-        WTRxUtils.doubleClick(rl_ys, YsClickAction(this))
-        WTRxUtils.doubleClick(rl_user, UserClickAction(this), 1)
-        WTRxUtils.doubleClick(rl_sdk, SdkClickAction(this))
-        WTRxUtils.doubleClick(rl_detailed, DetailedClickAction(this))
-        WTRxUtils.doubleClick(rl_feedback, FeedbackClickAction(this), 1)
-        WTRxUtils.doubleClick(rl_update, UpdateClickAction(this))
-        WTRxUtils.doubleClick(rl_delete, DeleteClickAction(this))
-        WTRxUtils.doubleClick(rl_delete_user, DeleteUserClickAction(this))
+        WTRxUtils.doubleClick(rl_ys, PrivacyClick(this))
+        WTRxUtils.doubleClick(rl_user, UserAgreementClick(this), 1)
+        WTRxUtils.doubleClick(rl_sdk, SdkListClick(this))
+        WTRxUtils.doubleClick(rl_detailed, PersonalInfoListClick(this))
+        WTRxUtils.doubleClick(rl_feedback, FeedbackClick(this), 1)
+        WTRxUtils.doubleClick(rl_update, CheckUpdateClick(this))
+        WTRxUtils.doubleClick(rl_delete, UnregisterClick(this))
+        WTRxUtils.doubleClick(rl_delete_user, DeleteUserClick(this))
     }
 
 

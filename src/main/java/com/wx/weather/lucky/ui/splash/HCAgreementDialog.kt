@@ -1,0 +1,36 @@
+package com.wx.weather.lucky.ui.splash
+
+import android.app.Activity
+import android.view.View
+import android.widget.TextView
+import androidx.appcompat.app.AlertDialog
+import com.wx.weather.lucky.R
+import com.wx.weather.lucky.ui.wb.WebHelper
+import com.wx.weather.lucky.util.WTMmkvUtil
+
+/** The privacy agreement asked on the first start: agree goes on, disagree leaves. */
+object HCAgreementDialog {
+    interface AgreementCallBack {
+        fun onAgree()
+        fun onDelay()
+    }
+
+    fun showAgreementDialog(activity: Activity, callBack: AgreementCallBack) {
+        val view = View.inflate(activity, R.layout.dialog_agreement, null)
+        view.findViewById<TextView>(R.id.tv_agreement_user).setOnClickListener {
+            WTMmkvUtil.set("agreementDialogIsClick", true)
+            WebHelper.showWeb1(activity, "user_agreement", "用户协议")
+        }
+        view.findViewById<TextView>(R.id.tv_agreement_privacy).setOnClickListener {
+            WTMmkvUtil.set("agreementDialogIsClick", true)
+            WebHelper.showWeb1(activity, "privacy_agreement", "隐私政策")
+        }
+        AlertDialog.Builder(activity)
+            .setTitle(R.string.agreement_title)
+            .setView(view)
+            .setCancelable(false)
+            .setPositiveButton(R.string.agreement_agree) { _, _ -> callBack.onAgree() }
+            .setNegativeButton(R.string.agreement_disagree) { _, _ -> callBack.onDelay() }
+            .show()
+    }
+}
