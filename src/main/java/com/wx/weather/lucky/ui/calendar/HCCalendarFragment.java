@@ -55,7 +55,7 @@ public final class HCCalendarFragment extends HCBaseFragment implements DialogIn
     public int mDay;
     public CalendarSelectDialog calendarSelectDialog;
     /**
-     * While true, page changes are ignored so that a date set from the dialog is not overwritten
+     * While true, page changes select no day so that a date set from the dialog is not overwritten
      * by the first or last day of the month. It is set on title click and cleared in onDismiss.
      */
     public boolean isClickOrDialog;
@@ -92,6 +92,8 @@ public final class HCCalendarFragment extends HCBaseFragment implements DialogIn
             public final void onPagerChanged(int position, int[] date) {
                 Log.e("position", String.valueOf(position));
                 if (isClickOrDialog) {
+                    // Still recorded, so the next swipe is compared with the page now shown.
+                    currentPosition = position;
                     return;
                 }
                 // An equal position changes no date but is still recorded below.
