@@ -3,7 +3,6 @@ package com.wx.weather.lucky.ui.base
 import android.os.Bundle
 import androidx.appcompat.app.AppCompatActivity
 
-/** Sets the layout, then runs initView and initData. */
 abstract class HCBaseActivity : AppCompatActivity() {
     abstract fun setLayoutId(): Int
     abstract fun initView(savedInstanceState: Bundle?)
@@ -11,6 +10,11 @@ abstract class HCBaseActivity : AppCompatActivity() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
+        initContent(savedInstanceState)
+    }
+
+    /** Sets the layout, then runs initView and initData. */
+    open fun initContent(savedInstanceState: Bundle?) {
         setContentView(setLayoutId())
         initView(savedInstanceState)
         initData()

@@ -3,16 +3,16 @@ package com.wx.weather.lucky.ui.base
 import android.os.Bundle
 import androidx.lifecycle.ViewModel
 
-/** Makes the view model before the views, and observes it once they exist. */
+/** Makes the view model before the views (after super.onCreate, which the view model's saved state needs), and observes it once they exist. */
 abstract class HCBaseVMActivity<VM : ViewModel> : HCBaseActivity() {
     lateinit var mViewModel: VM
 
     abstract fun initVM(): VM
     abstract fun startObserve()
 
-    override fun onCreate(savedInstanceState: Bundle?) {
+    override fun initContent(savedInstanceState: Bundle?) {
         mViewModel = initVM()
-        super.onCreate(savedInstanceState)
+        super.initContent(savedInstanceState)
         startObserve()
     }
 }
