@@ -25,7 +25,7 @@ class HCDay15Fragment : HCWeatherFragment() {
 
     override fun showCity(name: String?) {
         tv_day15_title.text = if (name == null) getString(R.string.weather_no_city) else getString(R.string.weather_day15_title, name)
-        if (name == null) adapter.setList(null)
+        adapter.setList(null)
     }
 
     override fun showWeather(weather: Weather) {

@@ -38,10 +38,8 @@ class HCHomeFragment : HCWeatherFragment() {
 
     override fun showCity(name: String?) {
         tv_city.text = name ?: getString(R.string.weather_no_city)
-        if (name == null) {
-            tv_temperature.text = getString(R.string.weather_no_value)
-            tv_condition.text = getString(R.string.weather_no_city_tip)
-        }
+        tv_temperature.text = getString(R.string.weather_no_value)
+        tv_condition.text = if (name == null) getString(R.string.weather_no_city_tip) else ""
     }
 
     override fun showWeather(weather: Weather) {

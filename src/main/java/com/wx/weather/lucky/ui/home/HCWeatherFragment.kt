@@ -25,7 +25,7 @@ abstract class HCWeatherFragment : HCBaseFragment() {
     /** The default city, or null when none is saved. */
     protected var city: AdressManagerBean? = null
 
-    /** [name] is null when no city is saved. */
+    /** Called when the default city changes, to show [name] (null: none saved) without the old weather. */
     abstract fun showCity(name: String?)
     abstract fun showWeather(weather: Weather)
 
@@ -53,9 +53,10 @@ abstract class HCWeatherFragment : HCBaseFragment() {
     /** Shows the default city and fetches its weather; false when there is no city to fetch for. */
     fun loadWeather(): Boolean {
         val bean = WTCityUtils.getSelectCitys().firstOrNull { it.isDefault }
-        city = bean
         // Named like MainActivity's desktop label: district, else city, else province.
-        showCity(bean?.run { listOf(district, city, province).firstOrNull { !it.isNullOrEmpty() } ?: "" })
+        if (bean == null || bean.code != city?.code)
+            showCity(bean?.run { listOf(district, city, province).firstOrNull { !it.isNullOrEmpty() } ?: "" })
+        city = bean
         if (bean == null) return false
         val headers = mutableMapOf<String, Any>("Content-Type" to "application/x-www-form-urlencoded")
         val params = mutableMapOf<String, Any>(
