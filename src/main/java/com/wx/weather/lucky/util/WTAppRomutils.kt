@@ -100,7 +100,7 @@ object WTAppRomutils {
     )
 
     private fun start(activity: Activity, intent: Intent) = activity.startActivity(
-        if (intent.resolveActivity(activity.packageManager) != null) intent
+        if (activity.packageManager.resolveActivity(intent, 0) != null) intent
         else Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS, Uri.parse("package:" + activity.packageName))
     )
 }
