@@ -9,13 +9,11 @@ import com.wx.weather.lucky.util.ToastUtils
 import com.wx.weather.lucky.util.WTStatusBarUtil
 import com.wx.weather.lucky.vm.WeatherViewModel
 import kotlinx.android.synthetic.main.hc_activity_feedback.*
-import org.koin.androidx.viewmodel.ViewModelOwner
 import org.koin.androidx.viewmodel.ext.android.getViewModel
 
 /** Sends the user's feedback to the API server; empty content is refused. */
 class HCFeedbackActivity : HCBaseVMActivity<WeatherViewModel>() {
-    /** Made before super.onCreate (HCBaseVMActivity), so without the saved-state registry, which is not restored yet. */
-    override fun initVM(): WeatherViewModel = getViewModel(owner = { ViewModelOwner.from(this) })
+    override fun initVM(): WeatherViewModel = getViewModel()
 
     override fun setLayoutId() = R.layout.hc_activity_feedback
 
