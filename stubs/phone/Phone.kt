@@ -13,6 +13,8 @@ package phone
 import android.app.Activity
 import android.app.Application
 import android.app.Dialog
+import android.app.WallpaperInfo
+import android.app.WallpaperManager
 import android.content.Context
 import android.content.ContextWrapper
 import android.content.Intent
@@ -48,6 +50,7 @@ import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
 import org.robolectric.annotation.Implementation
 import org.robolectric.annotation.Implements
+import org.robolectric.annotation.Resetter
 import org.robolectric.shadow.api.Shadow
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
@@ -327,6 +330,21 @@ class Phone {
         }
 
         @Implementation fun getFromLocation(latitude: Double, longitude: Double, maxResults: Int): List<Address> = listOfNotNull(address)
+    }
+
+    /**
+     * The device's wallpaper: Robolectric 4.18.1's own WallpaperManager shadow names an SDK 36 class and
+     * cannot load on SDK 35 (registered for tests and phone in robolectric.properties). [info] is the live wallpaper.
+     */
+    @Implements(WallpaperManager::class)
+    class DeviceWallpaper {
+        @Implementation fun getWallpaperInfo() = info
+
+        companion object {
+            @JvmStatic var info: WallpaperInfo? = null
+
+            @Resetter @JvmStatic fun reset() { info = null }
+        }
     }
 
     companion object {

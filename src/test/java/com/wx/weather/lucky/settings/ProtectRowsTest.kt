@@ -28,25 +28,11 @@ import org.robolectric.shadows.ShadowBuild
 import org.robolectric.shadows.ShadowLooper
 import org.robolectric.shadows.ShadowSettings
 import org.robolectric.util.ReflectionHelpers
+import phone.Phone
 import sun.misc.Unsafe
 import java.util.concurrent.TimeUnit
 
-/** Robolectric 4.18.1's WallpaperManager shadow names an SDK 36 class and cannot load on SDK 35: the live wallpaper is [info]. */
-@Implements(WallpaperManager::class)
-class WallShadow {
-    @Implementation
-    fun getWallpaperInfo() = info
-
-    companion object {
-        var info: WallpaperInfo? = null
-
-        @Resetter @JvmStatic
-        fun reset() { info = null }
-    }
-}
-
 @RunWith(RobolectricTestRunner::class)
-@Config(shadows = [WallShadow::class])
 class ProtectRowsTest : AppTest() {
     private val app get() = RuntimeEnvironment.getApplication() as MyApplication
     private val ops get() = shadowOf(app.getSystemService(AppOpsManager::class.java))
@@ -92,7 +78,7 @@ class ProtectRowsTest : AppTest() {
                 .allocateInstance(WallpaperInfo::class.java) as WallpaperInfo
             ReflectionHelpers.setField(info, "mService",
                 ResolveInfo().apply { serviceInfo = ServiceInfo().apply { packageName = app.packageName } })
-            WallShadow.info = info
+            Phone.DeviceWallpaper.info = info
         }
         assertEquals("已开启", page.status(R.id.tv_bz))
         assertNotEquals(todoColor, page.findViewById<TextView>(R.id.tv_bz).currentTextColor)
