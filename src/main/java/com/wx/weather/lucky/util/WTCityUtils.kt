@@ -75,7 +75,8 @@ object WTCityUtils {
     /**
      * Saves the located place as the location city, first in the list, in place of the old location
      * city and of a saved city with its code (it becomes the default if that one was, or the list has
-     * none). 0: the place is not in the data; 1: saved; 2: it already is the saved location city.
+     * none). A full list (10) gives up its last city, as the select screen's limit check wants at most
+     * 10. 0: the place is not in the data; 1: saved; 2: it already is the saved location city.
      */
     fun updateLocation(cityBean: CityBean): Int {
         val district = cityBean.district?.takeIf { it.isNotEmpty() }
@@ -85,6 +86,7 @@ object WTCityUtils {
         val list = getSelectCitys()
         if (list.any { it.isLocation && it.code == place.code }) return 2
         list.removeAll { it.isLocation || it.code == place.code }
+        if (list.size >= 10) list.removeAt(list.lastIndex)
         list.add(0, place.copy(isLocation = true, isDefault = list.none { it.isDefault }))
         save(list)
         return 1
