@@ -57,7 +57,7 @@ import org.robolectric.shadows.ShadowToast
 
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-@Config(qualifiers = "w360dp-h640dp-xhdpi", shadows = [Phone.DeviceGeocoder::class])
+@Config(qualifiers = "w360dp-h640dp-xhdpi")
 class Phone {
     /** An activity on the back stack; state: 0 stopped, 1 paused, 2 resumed. */
     private class Screen(val controller: ActivityController<out Activity>, val intent: Intent, val requestCode: Int, val caller: Screen?) {
@@ -334,7 +334,7 @@ class Phone {
 
     /**
      * The device's wallpaper: Robolectric 4.18.1's own WallpaperManager shadow names an SDK 36 class and
-     * cannot load on SDK 35 (registered for tests and phone in robolectric.properties). [info] is the live wallpaper.
+     * cannot load on SDK 35 (registered, as DeviceGeocoder is, for tests and phone in robolectric.properties). [info] is the live wallpaper.
      */
     @Implements(WallpaperManager::class)
     class DeviceWallpaper {

@@ -7,7 +7,6 @@ import android.app.Activity
 import android.content.Intent
 import android.content.pm.PackageManager
 import android.location.Address
-import android.location.Geocoder
 import android.location.Location
 import android.location.LocationManager
 import android.net.ConnectivityManager
@@ -37,27 +36,14 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
+import phone.Phone
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.annotation.Config
-import org.robolectric.annotation.Implementation
-import org.robolectric.annotation.Implements
 import org.robolectric.shadows.ShadowToast
 import java.time.Duration
 import java.util.Locale
 
 @RunWith(RobolectricTestRunner::class)
-@Config(shadows = [CitySelectTest.DeviceGeocoder::class])
 class CitySelectTest : AppTest() {
-    @Implements(Geocoder::class)
-    class DeviceGeocoder {
-        companion object {
-            var address: Address? = null
-        }
-
-        @Implementation
-        fun getFromLocation(lat: Double, lon: Double, max: Int): List<Address> = listOfNotNull(address)
-    }
-
     private val app get() = RuntimeEnvironment.getApplication()
     private val events = mutableListOf<MessageEvent>()
     private val subscriber = object {
@@ -70,7 +56,7 @@ class CitySelectTest : AppTest() {
     @After
     fun resetDevice() {
         WTLocationUtils.getInstance().observer = null
-        DeviceGeocoder.address = null
+        Phone.DeviceGeocoder.address = null
         if (EventBus.getDefault().isRegistered(subscriber)) EventBus.getDefault().unregister(subscriber)
     }
 
@@ -153,7 +139,7 @@ class CitySelectTest : AppTest() {
     }
 
     private fun locateAt(province: String, city: String, district: String) {
-        DeviceGeocoder.address = Address(Locale.CHINA).apply { adminArea = province; locality = city; subLocality = district }
+        Phone.DeviceGeocoder.address = Address(Locale.CHINA).apply { adminArea = province; locality = city; subLocality = district }
         val fix = Location(LocationManager.GPS_PROVIDER).apply { latitude = 39.9; longitude = 116.4 }
         shadowOf(app.getSystemService(LocationManager::class.java)).setLastKnownLocation(LocationManager.GPS_PROVIDER, fix)
     }
