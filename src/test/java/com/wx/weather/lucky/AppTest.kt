@@ -1,10 +1,12 @@
 package com.wx.weather.lucky
 
 import cn.jpush.android.api.JPushInterface
+import com.bytedance.applog.AppLog
 import com.gzh.base.YSky
 import com.gzh.luck.na_and_vi.LuckSource
 import com.wx.weather.lucky.server.ApiServer
 import com.umeng.analytics.MobclickAgent
+import com.umeng.commonsdk.UMConfigure
 import org.junit.After
 import org.koin.core.context.stopKoin
 import org.robolectric.shadows.ShadowLooper
@@ -34,6 +36,11 @@ abstract class AppTest {
         }
     }
 
+    /** Runs as [runFor] until [done], for at most 10 s. */
+    fun runUntil(done: () -> Boolean) {
+        repeat(200) { if (done()) return; runFor(50) }
+    }
+
     @After
     fun resetApp() {
         server?.stop()
@@ -47,5 +54,7 @@ abstract class AppTest {
         LuckSource.loaded.clear()
         JPushInterface.calls.clear()
         MobclickAgent.calls.clear()
+        UMConfigure.calls.clear()
+        AppLog.calls.clear()
     }
 }

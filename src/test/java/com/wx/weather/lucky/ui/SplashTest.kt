@@ -31,25 +31,14 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
-import org.junit.Before
 import java.time.Duration
 
 /** Runs the app (see [AppTest.runFor]) until [done], at most 10 s. */
-fun AppTest.runUntil(done: () -> Boolean) {
-    repeat(200) { if (done()) return; runFor(50) }
-}
-
 @RunWith(RobolectricTestRunner::class)
 class SplashTest : AppTest() {
     private val keys = listOf("privacy_agreement", "user_agreement", "sdk_list_agreement", "detailed_list_agreement")
 
     private val PERMISSIONS = "android.content.pm"
-
-    @Before
-    fun clearRecords() {
-        UMConfigure.calls.clear()
-        AppLog.calls.clear()
-    }
 
     private fun start() = Robolectric.buildActivity(SplashActivityZs::class.java,
         Intent(MyApplication.appContext, SplashActivityZs::class.java).putExtra("index", 2)).setup().get()
