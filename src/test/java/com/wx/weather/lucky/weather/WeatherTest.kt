@@ -121,15 +121,17 @@ class WeatherTest : AppTest() {
 
         locate(a, "北京市", "朝阳区")
         until { a.text(R.id.tv_temperature) == "26°" }
-        locate(a, "杭州市", "西湖区", "浙江省")
+        // Changed while the page was away (the picker's event dropped): loaded when it comes back.
+        assertEquals(1, WTCityUtils.updateLocation(CityBean(1, "浙江省", "杭州市", "西湖区")))
+        controller!!.pause().resume()
         until { ShadowToast.getTextOfLatestToast() == "暂无该地区的天气数据" }
         assertEquals("西湖区", a.text(R.id.tv_city))
         assertEquals("--", a.text(R.id.tv_temperature))
         assertEquals("", a.text(R.id.tv_condition))
     }
 
-    private fun locate(a: MainActivity, city: String, district: String, province: String = city) {
-        assertEquals(1, WTCityUtils.updateLocation(CityBean(1, province, city, district)))
+    private fun locate(a: MainActivity, city: String, district: String) {
+        assertEquals(1, WTCityUtils.updateLocation(CityBean(1, city, city, district)))
         EventBus.getDefault().post(MessageEvent(1, "city_select"))
         assertEquals(district, a.text(R.id.tv_city))
     }

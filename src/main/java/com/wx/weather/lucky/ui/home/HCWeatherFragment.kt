@@ -50,6 +50,15 @@ abstract class HCWeatherFragment : HCBaseFragment() {
         loadWeather()
     }
 
+    /**
+     * The picker's delayed "city_select" post is dropped when the picker is destroyed first, so a
+     * default city changed while this page was away is loaded when it comes back.
+     */
+    override fun onResume() {
+        super.onResume()
+        if (WTCityUtils.getSelectCitys().firstOrNull { it.isDefault }?.code != city?.code) loadWeather()
+    }
+
     /** Shows the default city and fetches its weather; false when there is no city to fetch for. */
     fun loadWeather(): Boolean {
         val bean = WTCityUtils.getSelectCitys().firstOrNull { it.isDefault }
