@@ -43,7 +43,6 @@ class SettingsTest : AppTest() {
     private fun dialog() = ShadowDialog.getLatestDialog()
     private val toast get() = ShadowToast.getTextOfLatestToast()
     private fun idle(ms: Long) = ShadowLooper.idleMainLooper(ms, TimeUnit.MILLISECONDS)
-    private fun until(done: () -> Boolean) = repeat(200) { if (!done()) runFor(50) }
 
     private fun <T : Activity> open(from: Activity, type: Class<T>): T {
         val intent = shadowOf(from).nextStartedActivity
@@ -56,7 +55,7 @@ class SettingsTest : AppTest() {
         form.findViewById<EditText>(R.id.et_feedback_content).setText(content)
         form.findViewById<EditText>(R.id.et_feedback_contact).setText("13800000000")
         form.tap(R.id.tv_feedback_submit)
-        until { toast != null }
+        runUntil { toast != null }
     }
 
     @Test
@@ -89,7 +88,7 @@ class SettingsTest : AppTest() {
         assertEquals("V 1.0.0", open(page, HCAboutUsActivity::class.java).text(R.id.tv_about_version))
 
         page.tap(R.id.rl_update)
-        until { dialog() != null }
+        runUntil { dialog() != null }
         val offer = dialog()
         assertEquals("发现新版本 V1.1.0", offer.text(R.id.tv_dialog_title))
         assertEquals("1. 新增15日天气\n2. 修复已知问题", offer.text(R.id.tv_dialog_content))
@@ -105,7 +104,7 @@ class SettingsTest : AppTest() {
         })
         idle(1000)
         page.tap(R.id.rl_update)
-        until { toast != null }
+        runUntil { toast != null }
         assertEquals("您已是最新版本", toast)
         assertSame(offer, dialog())
     }

@@ -17,14 +17,13 @@ object HCAgreementDialog {
 
     fun showAgreementDialog(activity: Activity, callBack: AgreementCallBack) {
         val view = View.inflate(activity, R.layout.dialog_agreement, null)
-        view.findViewById<TextView>(R.id.tv_agreement_user).setOnClickListener {
+        // A tapped link is what reportAgreementClick reports after agreeing.
+        fun link(id: Int, key: String, title: String) = view.findViewById<TextView>(id).setOnClickListener {
             WTMmkvUtil.set("agreementDialogIsClick", true)
-            WebHelper.showWeb1(activity, "user_agreement", "用户协议")
+            WebHelper.showWeb1(activity, key, title)
         }
-        view.findViewById<TextView>(R.id.tv_agreement_privacy).setOnClickListener {
-            WTMmkvUtil.set("agreementDialogIsClick", true)
-            WebHelper.showWeb1(activity, "privacy_agreement", "隐私政策")
-        }
+        link(R.id.tv_agreement_user, "user_agreement", "用户协议")
+        link(R.id.tv_agreement_privacy, "privacy_agreement", "隐私政策")
         AlertDialog.Builder(activity)
             .setTitle(R.string.agreement_title)
             .setView(view)
