@@ -6,7 +6,8 @@
  *
  * Commands, one a line, from the file named by the system property phone.commands, else standard input:
  *   click <view id name or text> | text <view id name> <text> | back | wait <ms> | shot <file.png>
- *   allow | deny | location <lat> <lon> <province> <city> <district>
+ *   allow | deny | location <lat> <lon> <province> <city> <district> | pull <view id name> | push [json]
+ * The system property MANUFACTURER, when set, is the phone's maker (Build.MANUFACTURER).
  */
 package phone
 
@@ -28,12 +29,15 @@ import android.location.Address
 import android.location.Geocoder
 import android.location.Location
 import android.location.LocationManager
+import android.os.Build
 import android.os.Looper
 import android.os.SystemClock
 import android.view.KeyEvent
+import android.view.MotionEvent
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
+import cn.jpush.android.api.JPushInterface
 import java.io.File
 import java.time.Duration
 import java.util.Locale
@@ -52,6 +56,8 @@ import org.robolectric.annotation.Implementation
 import org.robolectric.annotation.Implements
 import org.robolectric.annotation.Resetter
 import org.robolectric.shadow.api.Shadow
+import org.robolectric.util.ReflectionHelpers
+import org.robolectric.shadows.ShadowBuild
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
 
@@ -74,6 +80,7 @@ class Phone {
 
     @Test
     fun session() {
+        System.getProperty("MANUFACTURER").takeUnless { it.isNullOrEmpty() }?.let { ShadowBuild.setManufacturer(it) }
         val launcher = Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(app.packageName)
         val info = app.packageManager.queryIntentActivities(launcher, 0).first().activityInfo
         open(launcher.setClassName(app.packageName, info.name).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK), -1)
@@ -104,6 +111,10 @@ class Phone {
             "allow", "deny" -> asking?.let { (screen, request) -> answer(screen, request, words[0] == "allow") }
                 ?: println("  (no permission request pending)")
             "location" -> location(arg.split(Regex("\\s+")))
+            "pull" -> pull(arg)
+            // the user taps a push notification: the push SDK's broadcast, with the notification's JSON
+            "push" -> app.sendBroadcast(Intent(JPushInterface.ACTION_NOTIFICATION_OPENED).setPackage(app.packageName)
+                .apply { if (arg.isNotEmpty()) putExtra(JPushInterface.EXTRA_MESSAGE, arg) })
             else -> println("  (unknown command)")
         }
     }
@@ -239,7 +250,7 @@ class Phone {
     // ---- what the user sees and does
 
     /** Showing dialogs of the top activity, the top one last. */
-    private fun dialogs(): List<Dialog> = ShadowDialog.getShownDialogs().filter { it.isShowing && owner(it.context) === top?.activity }
+    private fun dialogs(): List<Dialog> = ShadowDialog.getShownDialogs().distinct().filter { it.isShowing && owner(it.context) === top?.activity }
 
     private fun owner(context: Context?): Activity? = when (context) {
         is Activity -> context
@@ -255,7 +266,8 @@ class Phone {
         if (root is ViewGroup) for (i in 0 until root.childCount) yieldAll(views(root.getChildAt(i)))
     }
 
-    private fun idName(view: View) = if (view.id == View.NO_ID) "-" else
+    /** The id's resource name; "-" for none and for ids made at run time (View.generateViewId), which have no package. */
+    private fun idName(view: View) = if (view.id == View.NO_ID || view.id ushr 24 == 0) "-" else
         try { view.resources.getResourceEntryName(view.id) } catch (e: Resources.NotFoundException) { "-" }
 
     private fun find(key: String, byText: Boolean = true): View? = windows().asSequence().mapNotNull { root ->
@@ -269,6 +281,21 @@ class Phone {
         var view = find(key) ?: return println("  (nothing to click: $key)")
         while (!view.isClickable && view.parent is View) view = view.parent as View
         view.performClick()
+    }
+
+    /** Drags the view down by [PULL_DP] as a finger does: down near its top, moves, up, through its window. */
+    private fun pull(key: String) {
+        val view = find(key, byText = false) ?: return println("  (nothing to pull: $key)")
+        val at = IntArray(2).also { view.getLocationInWindow(it) }
+        val x = at[0] + view.width / 2f
+        val y = at[1] + view.height / 10f
+        val distance = PULL_DP * view.resources.displayMetrics.density
+        val down = SystemClock.uptimeMillis()
+        fun touch(action: Int, step: Int) = MotionEvent.obtain(down, down + step * 16L, action, x, y + distance * step / 10, 0)
+            .also { view.rootView.dispatchTouchEvent(it) }.recycle()
+        touch(MotionEvent.ACTION_DOWN, 0)
+        for (step in 1..10) touch(MotionEvent.ACTION_MOVE, step)
+        touch(MotionEvent.ACTION_UP, 10)
     }
 
     private fun back() {
@@ -300,7 +327,13 @@ class Phone {
         }
     }
 
+    /** Runs each window's pending layout pass, as the next frame would. */
+    private fun layOut() = windows().forEach { root ->
+        root.parent?.let { ReflectionHelpers.callInstanceMethod<Any>(it, "doTraversal") }
+    }
+
     private fun show() {
+        layOut()
         val screen = top
         println("activity: " + (screen?.activity?.javaClass?.name ?: "(none: the app is closed)"))
         screen?.let { texts(it.activity.window.decorView, "  ") }
@@ -350,6 +383,7 @@ class Phone {
     companion object {
         const val COMMANDS = "phone.commands"
         private const val STEP_MS = 50L
+        private const val PULL_DP = 200
         private const val ACTION_REQUEST_PERMISSIONS = "android.content.pm.action.REQUEST_PERMISSIONS"
         private const val EXTRA_NAMES = "android.content.pm.extra.REQUEST_PERMISSIONS_NAMES"
         private const val EXTRA_RESULTS = "android.content.pm.extra.REQUEST_PERMISSIONS_RESULTS"

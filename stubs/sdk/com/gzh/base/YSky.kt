@@ -7,7 +7,7 @@ import com.gzh.base.yok.YOkCallBack
 
 /**
  * Stand-in for the ad and remote-config SDK's entry point. It reaches no server and shows no ad:
- * every feature switch is off until a test's own call turns it on, and the intervals are 0.
+ * every feature switch is off until a test's own call or the start's setting turns it on, and the intervals are 0.
  * [calls] records what the app reported, for tests.
  */
 object YSky {
@@ -15,12 +15,15 @@ object YSky {
     const val XT_NATIVE = "xt_native"
     const val XT_FULLVIDEO = "xt_fullvideo"
 
-    /** The switches the config would hand out; only a test sets them. */
-    @JvmField var adShow = false
-    @JvmField var tagApp = false
-    @JvmField var marker = false
-    @JvmField var tagWallpaper = false
-    @JvmField var tagDeviceMag = false
+    /** Switches turned on for a run by the start's setting, e.g. YSKY=marker,adShow (the system property YSKY). */
+    private val onAtStart = System.getProperty("YSKY", "").split(',')
+
+    /** The switches the config would hand out; only a test or the start's setting sets them. */
+    @JvmField var adShow = "adShow" in onAtStart
+    @JvmField var tagApp = "tagApp" in onAtStart
+    @JvmField var marker = "marker" in onAtStart
+    @JvmField var tagWallpaper = "tagWallpaper" in onAtStart
+    @JvmField var tagDeviceMag = "tagDeviceMag" in onAtStart
 
     @JvmField val calls = ArrayList<String>()
     private var bjFile = false

@@ -3,9 +3,9 @@ package cn.jpush.android.api
 import android.content.Context
 
 /**
- * Stand-in for the push SDK: no push server. It records the app's calls, and a tapped
- * notification arrives as the broadcast [ACTION_NOTIFICATION_OPENED] with the notification's JSON
- * in [EXTRA_MESSAGE].
+ * Stand-in for the push SDK: no push server. It records the app's calls and prints each report the
+ * push server would receive; a tapped notification arrives as the broadcast
+ * [ACTION_NOTIFICATION_OPENED] with the notification's JSON in [EXTRA_MESSAGE].
  */
 object JPushInterface {
     const val ACTION_NOTIFICATION_OPENED = "cn.jpush.android.intent.NOTIFICATION_OPENED"
@@ -19,5 +19,6 @@ object JPushInterface {
 
     @JvmStatic fun reportNotificationOpened(context: Context, msgId: String, whichPushSdk: Byte) {
         calls.add("reportNotificationOpened:$msgId:$whichPushSdk")
+        println("reportNotificationOpened $msgId $whichPushSdk")
     }
 }

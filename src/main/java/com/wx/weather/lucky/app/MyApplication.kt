@@ -10,6 +10,7 @@ import android.content.IntentFilter
 import android.os.Build
 import app.repository.datasource.RemoteDataSource
 import cn.jpush.android.api.JPushInterface
+import com.blankj.utilcode.util.Utils
 import com.gzh.base.yuts.YIActivityUtil
 import com.wx.weather.lucky.ui.MainActivity
 import com.wx.weather.lucky.vm.WeatherViewModel
@@ -32,6 +33,7 @@ class MyApplication : Application() {
     override fun onCreate() {
         super.onCreate()
         appContext = this
+        Utils.init(this)
         registerActivityLifecycleCallbacks(YIActivityUtil.getInstance())
         startKoin {
             androidContext(this@MyApplication)

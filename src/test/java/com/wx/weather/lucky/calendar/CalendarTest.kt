@@ -130,6 +130,7 @@ class CalendarTest : AppTest() {
         assertEquals(lunar.dayJi.joinToString(" "), almanac.findViewById<TextView>(R.id.tv_almanac_ji).text)
         almanac.findViewById<View>(R.id.ll_almanac_hours).performClick()
         val hours = Robolectric.buildActivity(KKHourYJDetailActivity::class.java, shadowOf(almanac).nextStartedActivity).setup().get()
+        assertEquals("时辰宜忌", hours.findViewById<TextView>(R.id.tv_title).text)
         val names = "甲乙丙丁戊己庚辛壬癸甲乙".zip("子丑寅卯辰巳午未申酉戌亥") { s, b -> "$s${b}时" }
         assertEquals(names, KKHourYJDetailActivity.mData!!.map { it.name })
         val list = hours.findViewById<RecyclerView>(R.id.rcv_hour)
