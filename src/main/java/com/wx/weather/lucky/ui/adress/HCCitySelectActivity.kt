@@ -267,58 +267,7 @@ class HCCitySelectActivity : HCBaseVMActivity<WeatherViewModel>() {
                 }
                 clickTime = System.currentTimeMillis()
                 isClick = false
-                val cityBean = adapter.data[position] as AdressManagerBean
-                val cityList = WTCityUtils.getSelectCitys()
-                // At most 10 saved cities; the check is exact equality, so it relies on inserts
-                // never passing 10.
-                if (cityList.size ==10) {
-                    ToastUtils.showLong("最多只能添加10个城市")
-                    return
-                }
-                var isCity = false
-                // A city counts as a duplicate when its code matches any saved city's code.
-                for (adressbean in cityList){
-                    if (TextUtils.equals(cityBean.code, adressbean.code)) {
-                        isCity = true
-                    }
-                }
-                if (isCity) {
-                    ToastUtils.showLong("当前城市已存在")
-                } else {
-                    //插入城市实体类
-                    WTCityUtils.insertCity(cityBean)
-                    // The EventBus post is delayed 100 ms while the screen moves to MainActivity
-                    // right away. onDestroy clears this handler, so a pending post is dropped if
-                    // destruction comes first.
-                    mHandler.postDelayed(Runnable {
-                        EventBus.getDefault().post(MessageEvent(cityBean.cityId,"city_select"))
-                    },100)
-                    // When both YSky checks pass, going to MainActivity waits for the LuckSource
-                    // callback's onClose. Otherwise it happens at once. The city is already
-                    // inserted either way.
-                    if (YSky.getYIsShow() && YSky.isYTagApp()) {
-                        LuckSource.Builder(this@HCCitySelectActivity, YSky.findXBeanByPositionId(YSky.decode(YSky.XT_INTERSTITIAL))).setPreload(true).setYResultCallBack(
-                            object : YResultCallBack {
-                                override fun onSuccess() {
-
-                                }
-
-                                override fun onClose() {
-                                    val intent = Intent(this@HCCitySelectActivity, MainActivity::class.java)
-                                    intent.flags = Intent.FLAG_ACTIVITY_NEW_TASK or
-                                            Intent.FLAG_ACTIVITY_CLEAR_TOP
-                                    startActivity(intent)
-                                    finish()
-                                }
-                            }).builder().load()
-                    } else {
-                        val intent = Intent(this@HCCitySelectActivity, MainActivity::class.java)
-                        intent.flags = Intent.FLAG_ACTIVITY_NEW_TASK or
-                                Intent.FLAG_ACTIVITY_CLEAR_TOP
-                        startActivity(intent)
-                        finish()
-                    }
-                }
+                addCity(adapter.data[position] as AdressManagerBean)
             }
         })
         findViewById<EditText>(R.id.etAddress).addTextChangedListener(object : TextWatcher {
@@ -617,6 +566,61 @@ class HCCitySelectActivity : HCBaseVMActivity<WeatherViewModel>() {
             ToastUtils.showLong("请连接网络")
         }
         locationDialog?.setState(3)
+    }
+
+    /** Saves a tapped place (search, hot city or level query) and goes to MainActivity. */
+    fun addCity(cityBean: AdressManagerBean) {
+        val cityList = WTCityUtils.getSelectCitys()
+        // At most 10 saved cities; the check is exact equality, so it relies on inserts
+        // never passing 10.
+        if (cityList.size ==10) {
+            ToastUtils.showLong("最多只能添加10个城市")
+            return
+        }
+        var isCity = false
+        // A city counts as a duplicate when its code matches any saved city's code.
+        for (adressbean in cityList){
+            if (TextUtils.equals(cityBean.code, adressbean.code)) {
+                isCity = true
+            }
+        }
+        if (isCity) {
+            ToastUtils.showLong("当前城市已存在")
+        } else {
+            //插入城市实体类
+            WTCityUtils.insertCity(cityBean)
+            // The EventBus post is delayed 100 ms while the screen moves to MainActivity
+            // right away. onDestroy clears this handler, so a pending post is dropped if
+            // destruction comes first.
+            mHandler.postDelayed(Runnable {
+                EventBus.getDefault().post(MessageEvent(cityBean.cityId,"city_select"))
+            },100)
+            // When both YSky checks pass, going to MainActivity waits for the LuckSource
+            // callback's onClose. Otherwise it happens at once. The city is already
+            // inserted either way.
+            if (YSky.getYIsShow() && YSky.isYTagApp()) {
+                LuckSource.Builder(this@HCCitySelectActivity, YSky.findXBeanByPositionId(YSky.decode(YSky.XT_INTERSTITIAL))).setPreload(true).setYResultCallBack(
+                    object : YResultCallBack {
+                        override fun onSuccess() {
+
+                        }
+
+                        override fun onClose() {
+                            val intent = Intent(this@HCCitySelectActivity, MainActivity::class.java)
+                            intent.flags = Intent.FLAG_ACTIVITY_NEW_TASK or
+                                    Intent.FLAG_ACTIVITY_CLEAR_TOP
+                            startActivity(intent)
+                            finish()
+                        }
+                    }).builder().load()
+            } else {
+                val intent = Intent(this@HCCitySelectActivity, MainActivity::class.java)
+                intent.flags = Intent.FLAG_ACTIVITY_NEW_TASK or
+                        Intent.FLAG_ACTIVITY_CLEAR_TOP
+                startActivity(intent)
+                finish()
+            }
+        }
     }
 
     fun setNewAddressList(address: List<AdressManagerBean>) {
