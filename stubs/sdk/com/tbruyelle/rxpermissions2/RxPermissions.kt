@@ -8,7 +8,7 @@ import io.reactivex.Observable
 
 /**
  * Stand-in for the RxJava permission library: asks the system through the activity and emits one
- * [Permission] per name with the system's answer, then completes.
+ * [Permission] per name with the system's answer, or one for all names, then completes.
  */
 class RxPermissions(private val activity: FragmentActivity) {
 
@@ -31,4 +31,11 @@ class RxPermissions(private val activity: FragmentActivity) {
         emitter.setCancellable { launcher.unregister() }
         launcher.launch(arrayOf(*permissions))
     }
+
+    /** One answer for all [permissions]: granted when each is, a rationale when any has one. */
+    fun requestEachCombined(vararg permissions: String): Observable<Permission> =
+        requestEach(*permissions).toList().map { answers ->
+            Permission(permissions.joinToString(", "), answers.all { it.granted },
+                answers.any { it.shouldShowRequestPermissionRationale })
+        }.toObservable()
 }

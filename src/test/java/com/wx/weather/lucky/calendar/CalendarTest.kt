@@ -19,6 +19,7 @@ import com.wx.weather.lucky.ui.calendar.KKStarSelectActivity
 import com.wx.weather.lucky.ui.wb.HCWebActivity
 import org.junit.Assert.assertArrayEquals
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -53,6 +54,26 @@ class CalendarTest : AppTest() {
     }
 
     private fun today() = Calendar.getInstance().run { intArrayOf(get(Calendar.YEAR), get(Calendar.MONTH) + 1, get(Calendar.DAY_OF_MONTH)) }
+
+    @Test
+    fun eachNewViewIsSetUpOnceAndOneGoneBeforeSetupIsLeft() {
+        main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        val calendar = HCCalendarFragment()
+        val fm = main.supportFragmentManager
+        fm.beginTransaction().add(R.id.frame_content, calendar).commitNow()
+        fm.beginTransaction().detach(calendar).commitNow()
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200))
+        val progress = ShadowDialog.getLatestDialog()
+        assertFalse(progress.isShowing)
+        val t = today()
+        repeat(2) {
+            fm.beginTransaction().attach(calendar).commitNow()
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200))
+            assertEquals("${t[0]}年${t[1]}月", calendar.requireView().text(R.id.tv_title))
+            assertFalse(progress.isShowing)
+            fm.beginTransaction().detach(calendar).commitNow()
+        }
+    }
 
     @Test
     fun dateLinesFollowTheDialogDateAndATappedDay() {

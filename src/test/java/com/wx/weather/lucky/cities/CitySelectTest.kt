@@ -157,11 +157,8 @@ class CitySelectTest : AppTest() {
 
     private fun label(a: Activity) = a.findViewById<TextView>(R.id.tvLocationFailed).text.toString()
 
-    @Test
-    fun locationWithPermissionSavesTheLocatedCityOnce() {
-        locateAt("北京市", "北京市", "朝阳区")
-        val a = open()
-        startLocation(a)
+    /** Confirms the app's permission dialog, and the system grants what it is asked for. */
+    private fun allowFromDialog(a: HCCitySelectActivity) {
         a.supportFragmentManager.fragments.filterIsInstance<HCRequestLocationPermissionDialog>().single()
             .requireView().findViewById<View>(R.id.tvDialogConfirm).performClick()
         idle()
@@ -170,6 +167,14 @@ class CitySelectTest : AppTest() {
         a.onRequestPermissionsResult(request.requestCode, request.requestedPermissions,
             IntArray(request.requestedPermissions.size) { PackageManager.PERMISSION_GRANTED })
         idle()
+    }
+
+    @Test
+    fun locationWithPermissionSavesTheLocatedCityOnce() {
+        locateAt("北京市", "北京市", "朝阳区")
+        val a = open()
+        startLocation(a)
+        allowFromDialog(a)
         assertEquals("朝阳区", label(a))
         assertOpensMain(a)
         assertEquals(listOf(Triple("110105", true, true)), saved().map { Triple(it.code, it.isLocation, it.isDefault) })
@@ -183,16 +188,18 @@ class CitySelectTest : AppTest() {
 
     @Test
     fun locationFailureEndsTheDialogFailedAndTellsWhy() {
-        grantLocation()
+        val gps = shadowOf(app.getSystemService(LocationManager::class.java))
+        gps.setProviderEnabled(LocationManager.GPS_PROVIDER, false)
+        open().let {
+            startLocation(it)
+            allowFromDialog(it)
+            assertEquals("GPS未打开", label(it))
+            assertEquals(1, it.supportFragmentManager.fragments.count { f -> f is HCRequestLocationPermissionDialog })
+        }
+        gps.setProviderEnabled(LocationManager.GPS_PROVIDER, true)
         open().let { startLocation(it); assertEquals("定位失败", label(it)); assertEquals("定位失败", dialogText(it)) }
         locateAt("火星省", "火星市", "")
         open().let { startLocation(it); assertEquals("定位失败", label(it)) }
-        shadowOf(app.getSystemService(LocationManager::class.java)).setProviderEnabled(LocationManager.GPS_PROVIDER, false)
-        open().let {
-            startLocation(it)
-            assertEquals("GPS未打开", label(it))
-            assertTrue(it.supportFragmentManager.fragments.any { f -> f is HCRequestLocationPermissionDialog })
-        }
         shadowOf(app.getSystemService(ConnectivityManager::class.java)).setActiveNetworkInfo(null)
         open().let { startLocation(it); assertEquals("无网络连接", label(it)); assertEquals("请连接网络", ShadowToast.getTextOfLatestToast()) }
         assertTrue(saved().isEmpty())

@@ -94,6 +94,17 @@ class MainTest : AppTest() {
     }
 
     @Test
+    fun aRecreatedActivityShowsTheHomePageOnce() {
+        val controller = start()
+        controller.get().findViewById<View>(R.id.ll_five).performClick()
+        idle()
+        val main = controller.recreate().get()
+        idle()
+        assertSelected(main, tabs[0])
+        assertEquals(listOf(HCHomeFragment::class.java), main.supportFragmentManager.fragments.map { it.javaClass })
+    }
+
+    @Test
     fun backTwiceExits() {
         val main = start().get()
         main.onBackPressed()

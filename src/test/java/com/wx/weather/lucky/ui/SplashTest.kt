@@ -12,6 +12,7 @@ import androidx.appcompat.app.AlertDialog
 import cn.jpush.android.api.JPushInterface
 import com.bytedance.applog.AppLog
 import com.gzh.base.YSky
+import com.privacy.agreement.store.state.PrivacyState
 import com.umeng.commonsdk.UMConfigure
 import com.wx.weather.lucky.AppTest
 import com.wx.weather.lucky.R
@@ -99,6 +100,7 @@ class SplashTest : AppTest() {
 
         answerPermission(splash, "0", PackageManager.PERMISSION_GRANTED)
         answerPermission(splash, "1", PackageManager.PERMISSION_DENIED)
+        assertEquals(1, YSky.calls.count { it == "deviceYActive" })
         assertOpensHome(splash)
 
         val dialogs = ShadowDialog.getShownDialogs().size
@@ -106,6 +108,16 @@ class SplashTest : AppTest() {
         idle()
         assertEquals(dialogs, ShadowDialog.getShownDialogs().size)
         assertOpensHome(again)
+    }
+
+    @Test
+    fun aSplashDestroyedWhileHomeIsPendingOpensNothing() {
+        PrivacyState.setAgreed(true)
+        WTMmkvUtil.setLong("permission", System.currentTimeMillis())
+        val splash = Robolectric.buildActivity(SplashActivityZs::class.java).setup()
+        splash.destroy()
+        idle(6000)
+        assertNull(shadowOf(splash.get()).nextStartedActivity)
     }
 
     @Test

@@ -123,8 +123,8 @@ class HCCitySelectActivity : HCBaseVMActivity<WeatherViewModel>() {
             }
         }
 
-        // Registered here and removed in onBackPressed, so location updates reach this screen for
-        // as long as it is shown.
+        // Registered here and removed in onBackPressed and onDestroy, so location updates reach
+        // this screen for as long as it is shown.
         WTLocationUtils.getInstance().observer = observer
 
         val list = ArrayList<Fragment>()
@@ -327,14 +327,14 @@ class HCCitySelectActivity : HCBaseVMActivity<WeatherViewModel>() {
     @SuppressLint("CheckResult")
     fun requestPermission(vararg permissions: String) {
         val rxPermission = RxPermissions(this)
-        rxPermission.requestEach(
+        rxPermission.requestEachCombined(
             Manifest.permission.ACCESS_COARSE_LOCATION,
             Manifest.permission.ACCESS_FINE_LOCATION,
             Manifest.permission.ACCESS_LOCATION_EXTRA_COMMANDS
         )
             .subscribe(object : Consumer<Permission> {
-                // requestEach emits one Permission per requested name, so this runs once for each
-                // of the three and can call requestLocation more than once.
+                // requestEachCombined emits one Permission for all three names, so requestLocation
+                // runs once.
                 override fun accept(permission: Permission) {
                     if (permission.granted) {
                         onPermissionSuccess()
@@ -633,6 +633,7 @@ class HCCitySelectActivity : HCBaseVMActivity<WeatherViewModel>() {
         // A null token removes every pending runnable on this handler, including the delayed
         // EventBus posts.
         mHandler.removeCallbacksAndMessages(null);
+        WTLocationUtils.getInstance().deleteObserver(observer)
     }
 
     override fun finish() {

@@ -76,7 +76,7 @@ public final class HCCalendarFragment extends HCBaseFragment implements DialogIn
 
 
     private final void init() {
-        // Runs only once, on first show of the fragment
+        // Runs once for each view of the fragment
         if (isInit) {
             return;
         }
@@ -308,6 +308,10 @@ public final class HCCalendarFragment extends HCBaseFragment implements DialogIn
         super.onDestroyView();
         // Drops views from the destroyed hierarchy so a recreated view is looked up again.
         _$_clearFindViewByIdCache();
+        // A pending init belongs to this view; a recreated view posts its own and is set up again.
+        mHandler.removeCallbacksAndMessages(null);
+        dismissProgressDialog();
+        isInit = false;
     }
 
     @Override
@@ -456,7 +460,7 @@ public final class HCCalendarFragment extends HCBaseFragment implements DialogIn
     public void onHiddenChanged(boolean hidden) {
         super.onHiddenChanged(hidden);
         YLogUtils.e("CalendarFragment onHiddenChanged " + hidden);
-        // Called on every show; the isInit guard makes only the first call do work.
+        // Called on every show; the isInit guard makes only the first call for each view do work.
         if (!hidden) {
             init();
         }

@@ -38,6 +38,7 @@ import com.wx.weather.lucky.util.WTNotificationsUtils
 import com.wx.weather.lucky.util.WTRxUtils
 import com.wx.weather.lucky.util.WTStatusBarUtil
 import kotlinx.android.synthetic.main.hc_activity_protect.*
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
@@ -78,8 +79,8 @@ class HCProtectActivity :
             try {
                 val service = HCRetrofitClient(2).getService()
                 val request = service.getUpdate(params)
-                // Only a 200 code with non-null data goes on. Every other path, including any
-                // exception caught below, shows the same "already latest" toast.
+                // Only a 200 code with non-null data goes on. Every other answer shows the same
+                // "already latest" toast; a failed call shows a failure toast below.
                 if ((request as HCApiResult<UpdateBean>).code == 200 && request.data != null) {
                     if (!request.data!!.configValue.isNullOrEmpty()) {
                         val updateInfo =
@@ -104,7 +105,7 @@ class HCProtectActivity :
                                 ) {
                                     // versionBody, downloadUrl and mustUpdate must be non-null. A
                                     // null throws here, and the catch below turns it into the
-                                    // "already latest" toast.
+                                    // failure toast.
                                     versionDialog = NewVersionDialog(
                                         this@HCProtectActivity,
                                         updateInfo.versionId!!,
@@ -128,7 +129,8 @@ class HCProtectActivity :
                     ToastUtils.showShort("您已是最新版本")
                 }
             } catch (e: Exception) {
-                ToastUtils.showShort("您已是最新版本")
+                // Cancelled in onDestroy: the screen is gone, so nothing is shown.
+                if (e !is CancellationException) ToastUtils.showShort("检查更新失败")
             }
         }
     }

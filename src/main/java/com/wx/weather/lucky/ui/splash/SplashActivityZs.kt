@@ -133,7 +133,7 @@ class SplashActivityZs : ZMSplashActivity() {
 
         val rxPermissions = RxPermissions(this)
         rxPermissions
-            .requestEach( *ss2)
+            .requestEachCombined( *ss2)
             .subscribe { permission ->
                 premissDia?.dismiss()
                 // A denial does not block startup; both outcomes continue the same way.
@@ -268,7 +268,7 @@ class SplashActivityZs : ZMSplashActivity() {
 
     override fun onDestroy() {
         super.onDestroy()
-        handler.removeCallbacksAndMessages(null)
+        mHandler.removeCallbacksAndMessages(null)
     }
 
     private fun getAgreementList(){
