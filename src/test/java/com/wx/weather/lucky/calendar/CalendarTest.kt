@@ -33,12 +33,12 @@ import java.util.Calendar
 class CalendarTest : AppTest() {
     private lateinit var main: MainActivity
 
-    private fun idle() = shadowOf(Looper.getMainLooper()).idle()
+    private fun idle(ms: Long = 0) = shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms))
 
     private fun host(): View {
         main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
         main.supportFragmentManager.beginTransaction().add(R.id.frame_content, HCCalendarFragment()).commitNow()
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200))
+        idle(200)
         return main.supportFragmentManager.fragments.last().requireView()
     }
 
@@ -62,13 +62,13 @@ class CalendarTest : AppTest() {
         val fm = main.supportFragmentManager
         fm.beginTransaction().add(R.id.frame_content, calendar).commitNow()
         fm.beginTransaction().detach(calendar).commitNow()
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200))
+        idle(200)
         val progress = ShadowDialog.getLatestDialog()
         assertFalse(progress.isShowing)
         val t = today()
         repeat(2) {
             fm.beginTransaction().attach(calendar).commitNow()
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200))
+            idle(200)
             assertEquals("${t[0]}年${t[1]}月", calendar.requireView().text(R.id.tv_title))
             assertFalse(progress.isShowing)
             fm.beginTransaction().detach(calendar).commitNow()
