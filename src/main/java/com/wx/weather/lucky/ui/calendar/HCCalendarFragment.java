@@ -17,6 +17,7 @@ import androidx.fragment.app.FragmentActivity;
 
 import com.gzh.base.YSky;
 import com.gzh.luck.na_and_vi.LuckSource;
+import com.nlf.calendar.Lunar;
 import com.umeng.analytics.MobclickAgent;
 import com.wx.weather.lucky.R;
 import com.wx.weather.lucky.calendarcore.weiget.CalendarView;
@@ -40,7 +41,6 @@ import vendor.calendar.view.core.widget.listener.OnPagerChangeListener;
 import vendor.calendar.view.core.widget.listener.OnSingleChooseListener;
 import vendor.calendar.view.core.widget.utils.CalendarUtil;
 import vendor.calendar.view.core.widget.utils.LunarUtil;
-import vendor.lunar.core.LunarDate;
 
 /**
  * Calendar tab: month grid, the selected day's lunar and week details, a star sign card and a row
@@ -266,8 +266,8 @@ public final class HCCalendarFragment extends HCBaseFragment implements DialogIn
             // Month and day are concatenated without padding, so the parse must accept
             // single-digit fields.
             Date date = WTDateUtil.strToDate(mYear + "-" + mMonth + "-" + mDay, "yyyy-MM-dd");
-            LunarDate lunar = LunarDate.fromDate(date);
-            ((TextView) _$_findCachedViewById(R.id.tv_attributes)).setText(lunar.getYear() + "年 " + lunar.getDay() + "日[属" + lunar.getZodiac() + "]");
+            Lunar lunar = Lunar.fromDate(date);
+            ((TextView) _$_findCachedViewById(R.id.tv_attributes)).setText(lunar.getYearInGanZhi() + "年 " + lunar.getDayInGanZhi() + "日[属" + lunar.getYearShengXiao() + "]");
         }
     }
 
