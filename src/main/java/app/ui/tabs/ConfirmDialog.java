@@ -19,13 +19,13 @@ public final class ConfirmDialog extends Dialog implements View.OnClickListener 
     public ClickCallback callback;
 
     public ConfirmDialog(Activity activity) {
-        super(activity, 2131952229);
+        super(activity, R.style.ConfirmDialogStyle);
     }
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(2131558533);
+        setContentView(R.layout.dialog_confirm);
         // Back press and outside touch cancel the dialog without invoking the callback.
         setCanceledOnTouchOutside(true);
         setCancelable(true);

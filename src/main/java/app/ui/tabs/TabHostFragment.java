@@ -29,7 +29,7 @@ public final class TabHostFragment extends HCBaseFragment {
 
     @Override
     public int setLayoutResId() {
-        return 2131558537;
+        return R.layout.fragment_tab_host;
     }
 
     @Override
@@ -127,7 +127,7 @@ public final class TabHostFragment extends HCBaseFragment {
         } else {
             transaction.show(scienceFragment);
         }
-        ((TextView) _$_findCachedViewById(R.id.tv_science)).setTextColor(getResources().getColor(2131099762));
+        ((TextView) _$_findCachedViewById(R.id.tv_science)).setTextColor(getResources().getColor(R.color.tab_select_color));
         ((TextView) _$_findCachedViewById(R.id.tv_science)).setSelected(true);
         // commit() runs asynchronously. It throws IllegalStateException if called after the
         // activity has saved its state.
@@ -154,7 +154,7 @@ public final class TabHostFragment extends HCBaseFragment {
         } else {
             transaction.show(basicFragment);
         }
-        ((TextView) _$_findCachedViewById(R.id.tv_basic)).setTextColor(getResources().getColor(2131099762));
+        ((TextView) _$_findCachedViewById(R.id.tv_basic)).setTextColor(getResources().getColor(R.color.tab_select_color));
         ((TextView) _$_findCachedViewById(R.id.tv_basic)).setSelected(true);
         transaction.commit();
     }
@@ -162,8 +162,8 @@ public final class TabHostFragment extends HCBaseFragment {
     public final void resetTabColors() {
         ((TextView) _$_findCachedViewById(R.id.tv_basic)).setSelected(false);
         ((TextView) _$_findCachedViewById(R.id.tv_science)).setSelected(false);
-        ((TextView) _$_findCachedViewById(R.id.tv_basic)).setTextColor(getResources().getColor(2131099769));
-        ((TextView) _$_findCachedViewById(R.id.tv_science)).setTextColor(getResources().getColor(2131099769));
+        ((TextView) _$_findCachedViewById(R.id.tv_basic)).setTextColor(getResources().getColor(R.color.tab_normal_color));
+        ((TextView) _$_findCachedViewById(R.id.tv_science)).setTextColor(getResources().getColor(R.color.tab_normal_color));
     }
 
     @Override

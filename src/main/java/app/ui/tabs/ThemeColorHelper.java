@@ -18,7 +18,7 @@ public final class ThemeColorHelper {
      */
     public final int getAccentColor(Context context) {
         // 定义需要解析的属性
-        int[] attrs = {2130969606};
+        int[] attrs = {R.attr.colorAccent};
         // 获取TypedArray对象，包含解析后的主题属性值
         TypedArray ta = context.getTheme().obtainStyledAttributes(attrs);
         // 获取属性值，如果属性未定义或未从主题中获取到，则使用默认色

@@ -316,7 +316,7 @@ public final class HCCalendarFragment extends HCBaseFragment implements DialogIn
 
     @Override
     public int setLayoutResId() {
-        return 2131558571;
+        return R.layout.fragment_calendar;
     }
 
 
@@ -330,7 +330,7 @@ public final class HCCalendarFragment extends HCBaseFragment implements DialogIn
         YLogUtils.e("CalendarFragment initView");
         WTStatusBarUtil.INSTANCE.setPaddingSmart(requireActivity(), (RelativeLayout) _$_findCachedViewById(R.id.rl_calendar_top));
         // Dismissed at the end of init.
-        showProgressDialog(2131886474);
+        showProgressDialog(R.string.loading);
         // init runs 200 ms later on the looper of the thread that created the handler.
         mHandler.postDelayed(new Runnable() {
             public final void run() {

@@ -14,7 +14,7 @@ class HCUsageDialogActivity : AppCompatActivity() {
     var drawable: AnimationDrawable? = null
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        setContentView(2131558554)
+        setContentView(R.layout.activity_usage_dialog)
         // Pins the window to the bottom edge at full width and content height; the attributes are
         // reassigned so the window applies the change.
         window.setGravity(Gravity.BOTTOM)
