@@ -170,9 +170,8 @@ public final class TabHostFragment extends HCBaseFragment {
     public void _$_clearFindViewByIdCache() {
         // Cached views belong to the destroyed view hierarchy, so they must not be returned after
         // the view is recreated.
-        HashMap<Integer, View> map = viewCache;
-        if (map != null) {
-            map.clear();
+        if (viewCache != null) {
+            viewCache.clear();
         }
     }
 

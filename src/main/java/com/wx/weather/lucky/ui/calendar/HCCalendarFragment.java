@@ -108,13 +108,10 @@ public final class HCCalendarFragment extends HCBaseFragment implements DialogIn
         });
         ((CalendarView) _$_findCachedViewById(R.id.calendarView)).setOnSingleChooseListener(new OnSingleChooseListener() {
             public final void onSingleChoose(View view, final CalendarDay date) {
-                CalendarView chosenCalendar = (CalendarView) _$_findCachedViewById(R.id.calendarView);
                 int[] chosenDate = date.getDate();
                 // The grid selection and the detail labels both follow the tapped day.
-                chosenCalendar.setDate(chosenDate[0], date.getDate()[1], date.getDate()[2]);
-                HCCalendarFragment fragment = HCCalendarFragment.this;
-                chosenDate = date.getDate();
-                fragment.dealData(chosenDate[0], date.getDate()[1], date.getDate()[2]);
+                ((CalendarView) _$_findCachedViewById(R.id.calendarView)).setDate(chosenDate[0], chosenDate[1], chosenDate[2]);
+                dealData(chosenDate[0], chosenDate[1], chosenDate[2]);
             }
 
         });
@@ -122,9 +119,7 @@ public final class HCCalendarFragment extends HCBaseFragment implements DialogIn
             @Override
             public final void onClick(View view) {
                 ((CalendarView) _$_findCachedViewById(R.id.calendarView)).toToday();
-
-                HCCalendarFragment fragment = HCCalendarFragment.this;
-                fragment.dealData(cDate[0], cDate[1], cDate[2]);
+                dealData(cDate[0], cDate[1], cDate[2]);
             }
 
         });
@@ -164,66 +159,48 @@ public final class HCCalendarFragment extends HCBaseFragment implements DialogIn
             ((LinearLayout) _$_findCachedViewById(R.id.ll_botoom)).setVisibility(View.GONE);
         }
         loadStar();
-        WTRxUtils rxUtils = WTRxUtils.INSTANCE;
-        TextView starSetting = (TextView) _$_findCachedViewById(R.id.tv_star_setting);
-        rxUtils.doubleClick(starSetting, new WTRxUtils.OnEvent() {
+        WTRxUtils.INSTANCE.doubleClick(_$_findCachedViewById(R.id.tv_star_setting), new WTRxUtils.OnEvent() {
             public void onEventClick() {
                 // Request code 999 is matched in onActivityResult to reload the star card.
                 startActivityForResult(new Intent(requireContext(), KKStarSelectActivity.class), 999);
             }
         });
-        rxUtils = WTRxUtils.INSTANCE;
-        LinearLayout entry = (LinearLayout) _$_findCachedViewById(R.id.ll_sm);
-        rxUtils.doubleClick(entry, new WTRxUtils.OnEvent() {
+        WTRxUtils.INSTANCE.doubleClick(_$_findCachedViewById(R.id.ll_sm), new WTRxUtils.OnEvent() {
             public void onEventClick() {
                 WebHelper.INSTANCE.showWeb(requireActivity(), "https://cs.tengzhipp.com/yishengbazixiangpi/index?channel=YOUR_CHANNEL_ID", "一生八字");
             }
         });
-        rxUtils = WTRxUtils.INSTANCE;
-        entry = (LinearLayout) _$_findCachedViewById(R.id.ll_ys);
-        rxUtils.doubleClick(entry, new WTRxUtils.OnEvent() {
+        WTRxUtils.INSTANCE.doubleClick(_$_findCachedViewById(R.id.ll_ys), new WTRxUtils.OnEvent() {
             public void onEventClick() {
                 WebHelper.INSTANCE.showWeb(requireActivity(), "https://cs.tengzhipp.com/mllhunianyuncheng/index?channel=YOUR_CHANNEL_ID", "虎年运程");
             }
         });
-        rxUtils = WTRxUtils.INSTANCE;
-        entry = (LinearLayout) _$_findCachedViewById(R.id.ll_hh);
-        rxUtils.doubleClick(entry, new WTRxUtils.OnEvent() {
+        WTRxUtils.INSTANCE.doubleClick(_$_findCachedViewById(R.id.ll_hh), new WTRxUtils.OnEvent() {
             public void onEventClick() {
                 WebHelper.INSTANCE.showWeb(requireActivity(), "https://cs.tengzhipp.com/liuyaoshengua/index?channel=YOUR_CHANNEL_ID", "六爻神卦");
             }
         });
-        rxUtils = WTRxUtils.INSTANCE;
-        entry = (LinearLayout) _$_findCachedViewById(R.id.ll_hy);
-        rxUtils.doubleClick(entry, new WTRxUtils.OnEvent() {
+        WTRxUtils.INSTANCE.doubleClick(_$_findCachedViewById(R.id.ll_hy), new WTRxUtils.OnEvent() {
             public void onEventClick() {
                 WebHelper.INSTANCE.showWeb(requireActivity(), "https://cs.tengzhipp.com/zhengyuanbanlv/index?channel=YOUR_CHANNEL_ID", "正缘伴侣画像");
             }
         });
-        rxUtils = WTRxUtils.INSTANCE;
-        entry = (LinearLayout) _$_findCachedViewById(R.id.ll_bzcy);
-        rxUtils.doubleClick(entry, new WTRxUtils.OnEvent() {
+        WTRxUtils.INSTANCE.doubleClick(_$_findCachedViewById(R.id.ll_bzcy), new WTRxUtils.OnEvent() {
             public void onEventClick() {
                 WebHelper.INSTANCE.showWeb(requireActivity(), "https://cs.tengzhipp.com/qiancaosi/index?channel=YOUR_CHANNEL_ID", "浅草寺");
             }
         });
-        rxUtils = WTRxUtils.INSTANCE;
-        entry = (LinearLayout) _$_findCachedViewById(R.id.ll_xmfx);
-        rxUtils.doubleClick(entry, new WTRxUtils.OnEvent() {
+        WTRxUtils.INSTANCE.doubleClick(_$_findCachedViewById(R.id.ll_xmfx), new WTRxUtils.OnEvent() {
             public void onEventClick() {
                 WebHelper.INSTANCE.showWeb(requireActivity(), "https://cs.tengzhipp.com/xingmingxiangpi/index?channel=YOUR_CHANNEL_ID", "姓名详批");
             }
         });
-        rxUtils = WTRxUtils.INSTANCE;
-        entry = (LinearLayout) _$_findCachedViewById(R.id.ll_hdxq);
-        rxUtils.doubleClick(entry, new WTRxUtils.OnEvent() {
+        WTRxUtils.INSTANCE.doubleClick(_$_findCachedViewById(R.id.ll_hdxq), new WTRxUtils.OnEvent() {
             public void onEventClick() {
                 WebHelper.INSTANCE.showWeb(requireActivity(), "https://cs.tengzhipp.com/huangdaxian/index?channel=YOUR_CHANNEL_ID", "黄大仙签");
             }
         });
-        rxUtils = WTRxUtils.INSTANCE;
-        entry = (LinearLayout) _$_findCachedViewById(R.id.ll_zy);
-        rxUtils.doubleClick(entry, new WTRxUtils.OnEvent() {
+        WTRxUtils.INSTANCE.doubleClick(_$_findCachedViewById(R.id.ll_zy), new WTRxUtils.OnEvent() {
             public void onEventClick() {
                 WebHelper.INSTANCE.showWeb(requireActivity(), "https://cs.tengzhipp.com/jingpinxingzuonianyun/index?channel=YOUR_CHANNEL_ID", "星座年运");
             }
@@ -237,21 +214,17 @@ public final class HCCalendarFragment extends HCBaseFragment implements DialogIn
         mYear = year;
         mMonth = month;
         mDay = day;
-        ImageView todayButton;
         // The "today" button is hidden while today is selected
         if (cDate[0] == year && cDate[1] == mMonth && cDate[2] == mDay) {
-            todayButton = (ImageView) _$_findCachedViewById(R.id.iv_today);
-            todayButton.setVisibility(View.GONE);
+            _$_findCachedViewById(R.id.iv_today).setVisibility(View.GONE);
         } else {
-            todayButton = (ImageView) _$_findCachedViewById(R.id.iv_today);
-            todayButton.setVisibility(View.VISIBLE);
+            _$_findCachedViewById(R.id.iv_today).setVisibility(View.VISIBLE);
         }
         // The labels are updated only while a view exists; once the view is gone the lookup
         // returns null.
-        if ((TextView) _$_findCachedViewById(R.id.tv_title) != null) {
-            TextView title = (TextView) _$_findCachedViewById(R.id.tv_title);
+        if (_$_findCachedViewById(R.id.tv_title) != null) {
             // Month is not zero-padded; month 3 shows as "3月".
-            title.setText(year + "年" + mMonth + "月");
+            ((TextView) _$_findCachedViewById(R.id.tv_title)).setText(year + "年" + mMonth + "月");
             getLunarDate();
         }
     }
@@ -259,9 +232,8 @@ public final class HCCalendarFragment extends HCBaseFragment implements DialogIn
     private final void getLunarDate() {
         // The lunar label joins the first two returned parts.
         String[] lunarText = LunarUtil.getLunarDate(mYear, mMonth, mDay);
-        if ((TextView) _$_findCachedViewById(R.id.tv_lunarDay) != null) {
-            TextView lunarDay = (TextView) _$_findCachedViewById(R.id.tv_lunarDay);
-            lunarDay.setText(lunarText[0] + lunarText[1]);
+        if (_$_findCachedViewById(R.id.tv_lunarDay) != null) {
+            ((TextView) _$_findCachedViewById(R.id.tv_lunarDay)).setText(lunarText[0] + lunarText[1]);
             ((TextView) _$_findCachedViewById(R.id.tv_week)).setText("第" + WTCalendarUtils.getNumberWeek(mYear, mMonth, mDay) + "周 " + WTDateUtils.getWeek(mYear, mMonth, mDay) + " 宜忌");
             // Month and day are concatenated without padding, so the parse must accept
             // single-digit fields.
@@ -389,22 +361,17 @@ public final class HCCalendarFragment extends HCBaseFragment implements DialogIn
             ((CalendarView) _$_findCachedViewById(R.id.calendarView)).toToday();
             dealData(cDate[0], cDate[1], cDate[2]);
         } else {
-            // Each case also compares the string, so only exactly "future" or "past" move the
-            // selection; any other value does nothing.
-            switch (direction.hashCode()) {
-                case -1263170109:
-                    if (direction.equals("future")) {
-                        ((CalendarView) _$_findCachedViewById(R.id.calendarView)).setDate(year, month, 1);
-                        dealData(year, month, 1);
-                    }
+            // Only exactly "future" or "past" move the selection; any other value does nothing.
+            switch (direction) {
+                case "future":
+                    ((CalendarView) _$_findCachedViewById(R.id.calendarView)).setDate(year, month, 1);
+                    dealData(year, month, 1);
                     break;
-                case 3433490:
-                    if (direction.equals("past")) {
-                        ((CalendarView) _$_findCachedViewById(R.id.calendarView)).setDate(year, month, WTCalendarUtils.INSTANCE.getLastDayOfMonth(year, month));
-                        // Moving back lands on the month's last day, so the selection stays next
-                        // to the month just left.
-                        dealData(year, month, WTCalendarUtils.INSTANCE.getLastDayOfMonth(year, month));
-                    }
+                case "past":
+                    ((CalendarView) _$_findCachedViewById(R.id.calendarView)).setDate(year, month, WTCalendarUtils.INSTANCE.getLastDayOfMonth(year, month));
+                    // Moving back lands on the month's last day, so the selection stays next
+                    // to the month just left.
+                    dealData(year, month, WTCalendarUtils.INSTANCE.getLastDayOfMonth(year, month));
                     break;
                 default:
             }
