@@ -356,9 +356,9 @@ class HCCitySelectActivity : HCBaseVMActivity<WeatherViewModel>() {
     }
 
     /**
-     * Returns true when the permission is DENIED, so a true result means "missing".
+     * True when the permission is denied.
      */
-    private fun hasPermission(permission: String) =
+    private fun isPermissionDenied(permission: String) =
         ContextCompat.checkSelfPermission(
             this,
             permission
@@ -380,7 +380,7 @@ class HCCitySelectActivity : HCBaseVMActivity<WeatherViewModel>() {
      */
     fun hasPermissions(vararg permissions: String): Boolean {
         for (value in permissions) {
-            if (hasPermission(value)) {
+            if (isPermissionDenied(value)) {
                 return false
             }
         }

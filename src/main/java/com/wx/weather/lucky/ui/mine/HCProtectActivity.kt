@@ -17,9 +17,7 @@ import com.gzh.base.yuts.YIActivityUtil
 import com.gzh.base.ywall.ybean.YWallMsg
 import com.umeng.analytics.MobclickAgent
 import com.wx.weather.lucky.R
-import com.wx.weather.lucky.api.HCApiResult
 import com.wx.weather.lucky.api.HCRetrofitClient
-import com.wx.weather.lucky.bean.UpdateBean
 import com.wx.weather.lucky.bean.UpdateInfoBean
 import com.wx.weather.lucky.bean.UpdateRequest
 import com.wx.weather.lucky.dialog.DeleteDialog
@@ -65,7 +63,7 @@ class HCProtectActivity :
     internal var deleteUserDialog: DeleteUserDialog? = null
     internal val RESULT_ACTION_USAGE_ACCESS_SETTINGS = 4
     private var versionDialog: NewVersionDialog? = null
-    private var launch1: Job? = null
+    private var updateJob: Job? = null
 
 
     fun checkupdate() {
@@ -75,22 +73,22 @@ class HCProtectActivity :
         params.configKey = "version_message_info"
         // Runs on the main dispatcher so the toast and dialog can touch the UI. The Job is kept so
         // onDestroy can cancel it.
-        launch1 = CoroutineScope(Dispatchers.Main).launch {
+        updateJob = CoroutineScope(Dispatchers.Main).launch {
             try {
                 val service = HCRetrofitClient(2).getService()
-                val request = service.getUpdate(params)
+                val result = service.getUpdate(params)
                 // Only a 200 code with non-null data goes on. Every other answer shows the same
                 // "already latest" toast; a failed call shows a failure toast below.
-                if ((request as HCApiResult<UpdateBean>).code == 200 && request.data != null) {
-                    if (!request.data!!.configValue.isNullOrEmpty()) {
+                if (result.code == 200 && result.data != null) {
+                    if (!result.data!!.configValue.isNullOrEmpty()) {
                         val updateInfo =
                             Gson().fromJson<UpdateInfoBean>(
-                                request.data!!.configValue,
+                                result.data!!.configValue,
                                 UpdateInfoBean::class.java
                             )
                         // An update is offered only when status is 1. Any other status counts as
                         // up to date.
-                        if (request.data!!.status==1){
+                        if (result.data!!.status==1){
                             // With status 1 but no parsed info or no versionId, neither the dialog
                             // nor a toast is shown.
                             if (updateInfo != null && updateInfo.versionId != null) {
@@ -210,12 +208,11 @@ class HCProtectActivity :
     private class NitifaClickListener(private val activity: HCProtectActivity) : OnClickListener {
         override fun onClick(v: View?) {
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-                WTNotificationsUtils.mainActivity_requestNotification(activity)
-                // Request code 2 equals REQUEST_BACKRUN, so this result is handled by getWhite in
-                // onActivityResult.
+                WTNotificationsUtils.requestNotification(activity)
+                // Under REQUEST_BACKRUN, this result is handled by getWhite in onActivityResult.
                 activity.startActivityForResult(
                     Intent(activity, HCGuideDialogActivity::class.java),
-                    2
+                    activity.REQUEST_BACKRUN
                 )
             } else {
                 // Below API 26 the MIUI permission page is tried first. If that throws, only the
@@ -231,7 +228,7 @@ class HCProtectActivity :
 
 
     fun getNotification() {
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             // Settings open when either the app-level switch or the "Notifa" channel is off. Both
             // flags come from getStatu, which onResume runs.
             if (!notificationEnabled || !notificationChannelEnabled) {
@@ -470,7 +467,7 @@ class HCProtectActivity :
         super.onDestroy()
         EventBus.getDefault().unregister(this)
         mHandler.removeCallbacksAndMessages(null)
-        launch1?.cancel()
+        updateJob?.cancel()
 
 
     }
@@ -542,7 +539,7 @@ class HCProtectActivity :
      * The result returns under REQUEST_BACKRUN, which refreshes the battery row. A failed launch
      * is only logged.
      */
-    @RequiresApi(23)
+    @RequiresApi(Build.VERSION_CODES.M)
     fun requestIgnoreBatteryOptimizations() {
         try {
             val intent = Intent(Settings.ACTION_REQUEST_IGNORE_BATTERY_OPTIMIZATIONS)

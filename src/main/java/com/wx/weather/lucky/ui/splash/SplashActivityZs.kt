@@ -106,7 +106,7 @@ class SplashActivityZs : ZMSplashActivity() {
 
                 val rxPermissions = RxPermissions(this)
                 rxPermissions
-                    .requestEach( *ss)
+                    .requestEach( *phonePermissions)
                     .subscribe { permission ->
                         premissDia?.dismiss()
                         checkAndRequestPermission2()
@@ -119,7 +119,7 @@ class SplashActivityZs : ZMSplashActivity() {
         }
     }
 
-    val ss = arrayOf(android.Manifest.permission.READ_PHONE_STATE)
+    val phonePermissions = arrayOf(android.Manifest.permission.READ_PHONE_STATE)
     @SuppressLint("CheckResult")
     private fun checkAndRequestPermission2() {
         val isShow2 = WTMmkvUtil.getBoolean("permissdialog_isShow1")
@@ -133,7 +133,7 @@ class SplashActivityZs : ZMSplashActivity() {
 
         val rxPermissions = RxPermissions(this)
         rxPermissions
-            .requestEachCombined( *ss2)
+            .requestEachCombined( *storagePermissions)
             .subscribe { permission ->
                 premissDia?.dismiss()
                 // A denial does not block startup; both outcomes continue the same way.
@@ -169,7 +169,7 @@ class SplashActivityZs : ZMSplashActivity() {
         }
     }
 
-    val ss2 = arrayOf(android.Manifest.permission.WRITE_EXTERNAL_STORAGE, android.Manifest.permission.READ_EXTERNAL_STORAGE)
+    val storagePermissions = arrayOf(android.Manifest.permission.WRITE_EXTERNAL_STORAGE, android.Manifest.permission.READ_EXTERNAL_STORAGE)
 
     private var isGetLASwitch: Boolean? = false
 
