@@ -3,7 +3,6 @@ package com.wx.weather.lucky.ui.mine
 import android.graphics.drawable.AnimationDrawable
 import android.os.Bundle
 import android.view.Gravity
-import android.view.View
 import android.view.WindowManager
 import android.widget.ImageView
 import androidx.appcompat.app.AppCompatActivity
@@ -22,10 +21,9 @@ class HCUsageDialogActivity : AppCompatActivity() {
         params.width = WindowManager.LayoutParams.MATCH_PARENT
         params.height = WindowManager.LayoutParams.WRAP_CONTENT
         window.attributes = params
-        val ivUsageAnim = findViewById<View>(R.id.iv_usage_anim) as ImageView
-        val drawable = ivUsageAnim.drawable
+        val ivUsageAnim = findViewById<ImageView>(R.id.iv_usage_anim)
         // Throws if the image has no drawable or a non-animation one.
-        this.drawable = drawable as AnimationDrawable
+        this.drawable = ivUsageAnim.drawable as AnimationDrawable
         this.drawable!!.start()
     }
 
