@@ -180,44 +180,44 @@ class HCBMIFragment : HCBaseFragment() {
         ll_js_result.visibility = View.VISIBLE
         // Height is entered in centimetres and converted to metres before squaring. For example,
         // 170 cm and 65 kg give 65 / (1.7 × 1.7) = 22.49, which falls in the normal range.
-        var a = BigDecimal(et_height.text.toString().toDouble() / 100)
-        val b = BigDecimal(et_height.text.toString().toDouble() / 100)
-        a = a.multiply(b)
-        val c = BigDecimal(et_weight.text.toString())
+        var square = BigDecimal(et_height.text.toString().toDouble() / 100)
+        val height = BigDecimal(et_height.text.toString().toDouble() / 100)
+        square = square.multiply(height)
+        val weight = BigDecimal(et_weight.text.toString())
         // The result is rounded half-up to two decimals, and the range checks below compare this
         // rounded value.
-        val d = c.divide(a, 2, BigDecimal.ROUND_HALF_UP)
-        tv_progress.text = d.toString()
+        val bmi = weight.divide(square, 2, BigDecimal.ROUND_HALF_UP)
+        tv_progress.text = bmi.toString()
         tv_tz.text = et_weight.text.toString() + "kg"
-        if (d.toDouble() < 18.5) { //18.5以下为偏瘦
+        if (bmi.toDouble() < 18.5) { //18.5以下为偏瘦
             tv_progress.setBackgroundResource(R.drawable.bg_tv_progress_ps)
             tv_zk.text = "偏瘦"
             tv_jb.text = "低"
             tv_hs.text = "你的体型适合当模特"
-            val ds = d.divide(BigDecimal(18.5), 2, BigDecimal.ROUND_HALF_UP)
-            // The ratio is rounded to two places before scaling. For example, d = 16.00 gives 16 /
-            // 18.5 = 0.86, so the marker sits at 0.86 × width_1.
-            tv_progress.translationX = (ds.toDouble() * width_1).toFloat()
-        } else if (d.toDouble() >= 18.5 && d.toDouble() < 23) { //正常范围
+            val ratio = bmi.divide(BigDecimal(18.5), 2, BigDecimal.ROUND_HALF_UP)
+            // The ratio is rounded to two places before scaling. For example, a BMI of 16.00 gives
+            // 16 / 18.5 = 0.86, so the marker sits at 0.86 × width_1.
+            tv_progress.translationX = (ratio.toDouble() * width_1).toFloat()
+        } else if (bmi.toDouble() >= 18.5 && bmi.toDouble() < 23) { //正常范围
             tv_progress.setBackgroundResource(R.drawable.bg_tv_progress_zc)
             tv_zk.text = "正常"
             tv_jb.text = "低"
             tv_hs.text = "哇，你的体型好标准"
-            // The offset starts at the end of the first bar and moves across the second bar by (d
+            // The offset starts at the end of the first bar and moves across the second bar by (bmi
             // - 18.5) / 4.5 of its width, so the whole normal range stays inside that bar.
             tv_progress.translationX = width_1 +
-                    (d.subtract(BigDecimal(18.5))
+                    (bmi.subtract(BigDecimal(18.5))
                         .divide(BigDecimal(4.5), 2, BigDecimal.ROUND_HALF_UP)
                         .toDouble() * width_2).toFloat()
-        } else if (d.toDouble() >= 23 && d.toDouble() < 30) { //超重
+        } else if (bmi.toDouble() >= 23 && bmi.toDouble() < 30) { //超重
             tv_progress.setBackgroundResource(R.drawable.bg_tv_progress_gc)
             tv_zk.text = "过重"
             tv_jb.text = "略高"
             tv_hs.text = "您的体型在大唐是标准身材哦"
-            // Each segment's offset adds the full widths of the bars before it; (d - 23) / 7 keeps the
+            // Each segment's offset adds the full widths of the bars before it; (bmi - 23) / 7 keeps the
             // overweight range inside the third bar.
             tv_progress.translationX = (width_1 + width_2) +
-                    (d.subtract(BigDecimal(23))
+                    (bmi.subtract(BigDecimal(23))
                         .divide(BigDecimal(7), 2, BigDecimal.ROUND_HALF_UP)
                         .toDouble() * width_3).toFloat()
         } else { //30<
@@ -226,11 +226,11 @@ class HCBMIFragment : HCBaseFragment() {
             tv_jb.text = "高"
             tv_hs.text = "额～自己开心就好！o(π--π)o"
             // At 42 or above the marker is pinned to the far end of the fourth bar. Below that,
-            // for example, d = 33 gives (33 - 24) / 18 = 0.50, so the marker sits halfway along
+            // for example, a BMI of 33 gives (33 - 24) / 18 = 0.50, so the marker sits halfway along
             // the fourth bar.
-            tv_progress.translationX = if (d.toDouble() >= 42) (width_1 + width_2 + width_3 + width_4).toFloat()
+            tv_progress.translationX = if (bmi.toDouble() >= 42) (width_1 + width_2 + width_3 + width_4).toFloat()
             else (width_1 + width_2 + width_3) +
-                    (d.subtract(BigDecimal(24))
+                    (bmi.subtract(BigDecimal(24))
                         .divide(BigDecimal(18), 2, BigDecimal.ROUND_HALF_UP)
                         .toDouble() * width_4).toFloat()
         }
