@@ -512,9 +512,8 @@ class HCCitySelectActivity : HCBaseVMActivity<WeatherViewModel>() {
             }
             val wtLocationUtils = observable as WTLocationUtils
             val cityBean: CityBean =  wtLocationUtils.city
-            // Only state 1 is handled as a result; any other state, or a null bean, takes the
-            // failure path.
-            when (cityBean?.state) {
+            // Only state 1 is handled as a result; any other state takes the failure path.
+            when (cityBean.state) {
                 1 -> {
                     var city = WTCityUtils.queryLocationCity()
                     if(TextUtils.isEmpty(cityBean.district)){
